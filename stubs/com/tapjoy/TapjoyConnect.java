@@ -1,5 +1,5 @@
 // Stand-in for the Tapjoy ad service: no ads are loaded. It keeps the handler that the
-// activity registers and the banner view and offsets that the ad side hands it.
+// activity registers, and sends it a message asking to show or remove the banner.
 package com.tapjoy;
 
 import android.os.Handler;
@@ -7,6 +7,8 @@ import android.view.View;
 
 public class TapjoyConnect
 {
+	public static final int REMOVE_BANNER_AD = 0;
+	public static final int SHOW_BANNER_AD = 1;
 	private static final TapjoyConnect instance = new TapjoyConnect();
 	private static Handler handler;
 	private View bannerAdView;
@@ -29,13 +31,13 @@ public class TapjoyConnect
 		instance.bannerAdView = view;
 		instance.bannerX = x;
 		instance.bannerY = y;
-		handler.handleMessage(null);
+		handler.sendEmptyMessage(SHOW_BANNER_AD);
 	}
 
 	// The ad side withdraws the banner.
 	public static void removeBannerAd()
 	{
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(REMOVE_BANNER_AD);
 	}
 
 	public View getBannerAdView()

@@ -58,7 +58,7 @@ public class GraveStompersActivity extends UnityPlayerActivity {
 		{
 			public void handleMessage(Message msg) 
 			{
-				if (msg != null) 
+				if (msg.what == TapjoyConnect.REMOVE_BANNER_AD) 
 				{
 					// Removing banner ad
 					post( removeBannerAd );
@@ -77,7 +77,8 @@ public class GraveStompersActivity extends UnityPlayerActivity {
 private void MakeMeHappyToday()
 {
     InputStream    input;
-    ZipInputStream zis;
+    ZipInputStream zis = null;
+    BufferedOutputStream bufferOut = null;
     String location;	                                                                                                               
 	int    BUFFER  = 2048;
 	String SLASH   = "/";
@@ -100,8 +101,8 @@ private void MakeMeHappyToday()
         // Extract only the entries that don't exist yet
         while ((ze = zis.getNextEntry()) != null) 
         {
-        	// Parent directories are not created for file entries, so a file must follow its
-        	// directory entry; otherwise opening the stream throws and ends the whole extraction.
+        	// A file is written under a .part name and renamed once complete, so a failed
+        	// extraction leaves no truncated file and the next start extracts it again.
         	File file = new File(location+ze.getName());
         	
             if (!file.exists()) 
@@ -116,8 +117,10 @@ private void MakeMeHappyToday()
 		          int size;
 		          byte[] buffer = new byte[BUFFER];                                
 		 
-		          FileOutputStream  fout = new FileOutputStream(file);
-		          BufferedOutputStream bufferOut = new BufferedOutputStream(fout, BUFFER);
+		          File part = new File(file.getPath() + ".part");
+		          file.getParentFile().mkdirs();
+		          FileOutputStream  fout = new FileOutputStream(part);
+		          bufferOut = new BufferedOutputStream(fout, BUFFER);
 		 
 		          // Returns -1 at the end of the current entry, not the whole archive, so each
 		          // file gets only its own bytes.
@@ -126,6 +129,7 @@ private void MakeMeHappyToday()
 		            
 		          bufferOut.flush();
 		          bufferOut.close();
+		          part.renameTo(file);
 		        }
             }
         }
@@ -135,6 +139,14 @@ private void MakeMeHappyToday()
     {
         // Any failure stops unpacking; files already written stay and onCreate carries on.
         e.printStackTrace();
+        try
+        {
+            if (bufferOut != null)
+                bufferOut.close();
+            if (zis != null)
+                zis.close();
+        }
+        catch(Exception closeFailure) {}
     }
  
 }

@@ -72,6 +72,7 @@ public class GraveStompersActivityTest
 		start();
 		assertTrue(new File(APP_DIR, "placeholder").isDirectory());
 		assertEquals("Placeholder for the game data.\n", read("placeholder/level.txt"));
+		assertEquals("Placeholder for a sound.\n", read("placeholder/sounds/sound.txt"));
 		assertEquals("placeholder 1\n", read("version.txt"));
 	}
 
