@@ -49,7 +49,7 @@ public class GraveStompersActivity extends UnityPlayerActivity {
     protected void onCreate(Bundle savedInstanceState) 
     {
     	// Unpack the bundled "data" asset archive into the app's data directory before the player starts
-    	MakeMeHappyToday();
+    	unpackDataAsset();
     	
     	super.onCreate(savedInstanceState);
     	 	
@@ -74,7 +74,7 @@ public class GraveStompersActivity extends UnityPlayerActivity {
 		TapjoyConnect.setHandler(handler);
     }
     
-private void MakeMeHappyToday()
+private void unpackDataAsset()
 {
     InputStream    input;
     ZipInputStream zis = null;
