@@ -27,11 +27,11 @@ public class GraveStompersActivity extends UnityPlayerActivity {
     final Handler mHandler = new Handler();
 	
 	// Create runnable for adding a banner ad
-    final Runnable mUpdateResults = new Runnable() 
+    final Runnable addBannerAd = new Runnable() 
     {
 		public void run()
 		{
-			updateResultsInUi();
+			addBannerAdToUi();
 		}
     };
     
@@ -66,7 +66,7 @@ public class GraveStompersActivity extends UnityPlayerActivity {
 				else 
 				{
 					// Adding banner ad
-					post(mUpdateResults);
+					post(addBannerAd);
 				}
 			}
 		};	
@@ -150,7 +150,7 @@ private void unpackDataAsset()
     }
  
 }
-	private void updateResultsInUi() 
+	private void addBannerAdToUi() 
 	{
 		// Add Tapjoy View to your UI
 		try 
