@@ -17,7 +17,6 @@ import com.unity3d.player.UnityPlayerActivity;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -76,7 +75,6 @@ public class GraveStompersActivity extends UnityPlayerActivity {
     
 private void unpackDataAsset()
 {
-    InputStream    input;
     ZipInputStream zis = null;
     BufferedOutputStream bufferOut = null;
     String location;	                                                                                                               
@@ -92,9 +90,7 @@ private void unpackDataAsset()
  
     try 
     {
-        input = assetManager.open(DATA);
- 
-        zis = new ZipInputStream(input);                                  
+        zis = new ZipInputStream(assetManager.open(DATA));                                  
        
         ZipEntry ze = null;
        
